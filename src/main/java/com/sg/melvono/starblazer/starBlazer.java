@@ -20,6 +20,7 @@ import com.sg.melvono.game.SGBaseActivity;
 import com.sg.melvono.platform.Platform_android;
 import com.sg.melvono.util.Connection;
 import com.sg.melvono.util.ContextConfigure;
+import com.sg.melvono.util.FirstTimeLoad;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONException;
@@ -309,6 +310,9 @@ public class starBlazer extends SGBaseActivity {
 									result = "购买道具：[" + billingIndex + "] 成功！";
 									Log.d("GameInterface",
 											"当前索引值为"+ContextConfigure.buyTag);
+									// 当日移动支付累计金额, startPay 以此判断 80 元限额
+									FirstTimeLoad.saveTodayCost(FirstTimeLoad.getTodayCost()
+											+ ContextConfigure.GOODS_PRICES[ContextConfigure.buyTag]);
 									JSONObject js = new JSONObject();
 									try {
 										js.put("payID", ContextConfigure.buyTag+"");
