@@ -433,7 +433,7 @@ public class GameTest {
 		studioServer("2.0#更新#New levels#http://www.examplestudio.example/starblazer.apk");
 		app.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, 0).edit().putString("newupdate", "1.5")
 				.putString("updateway", "90123").commit();
-		final starBlazer game = Start.launch(null);
+		Start.launch(null);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("http://www.examplestudio.example/appVersion.aspx?appid=42", requests.get(0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
