@@ -51,17 +51,18 @@ public class Connection {
 
 	// 上传订单, 服务器收到的订单从表中删除
 	public static void commitCoinInformation(int status) throws Exception {
+		// 每个订单相同的参数
+		String device = SERVER_URL + "payInfo.aspx?gameid=" + ContextConfigure.GAMEID
+				+ "&channel=" + URLEncoder.encode(ContextConfigure.CHANNEL, "UTF-8")
+				+ "&version=" + URLEncoder.encode(ContextConfigure.CLIENT_VERSION, "UTF-8")
+				+ "&imei=" + URLEncoder.encode(getImei(), "UTF-8");
 		SQLiteDatabase db = new DBUtil().db;
 		Cursor cursor = db.query(DBUtil.TABLE_NAME_ORDER_NEW, null, "status=?",
 				new String[] { "" + status }, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
 				String tradeNo = cursor.getString(cursor.getColumnIndexOrThrow("tradeNo"));
-				String url = SERVER_URL + "payInfo.aspx?gameid=" + ContextConfigure.GAMEID
-						+ "&channel=" + URLEncoder.encode(ContextConfigure.CHANNEL, "UTF-8")
-						+ "&version=" + URLEncoder.encode(ContextConfigure.CLIENT_VERSION, "UTF-8")
-						+ "&imei=" + URLEncoder.encode(getImei(), "UTF-8")
-						+ "&tradeno=" + URLEncoder.encode(tradeNo, "UTF-8")
+				String url = device + "&tradeno=" + URLEncoder.encode(tradeNo, "UTF-8")
 						+ "&coin=" + cursor.getInt(cursor.getColumnIndexOrThrow("coin"))
 						+ "&price=" + cursor.getFloat(cursor.getColumnIndexOrThrow("price"))
 						+ "&name=" + URLEncoder.encode(cursor.getString(cursor.getColumnIndexOrThrow("name")), "UTF-8")
