@@ -82,6 +82,8 @@ public class PayUtil {
 								}
 							};
 							ContextConfigure.getActivity().runOnUiThread(RunThread);
+						} else {
+							Platform_android.callCinterfaceFunc("payFailedCallback", "");
 						}
 					}
 				}

@@ -78,9 +78,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (activity == null) {
-			activity = this ;
-		}
+		activity = this ;
 
 		if (ContextConfigure.ISSMSPAY)
 			initPayStyle();
@@ -406,6 +404,12 @@ public class SGBaseActivity extends Cocos2dxActivity
 																.getActivity()
 																.runOnUiThread(
 																		RunThread);
+													} else {
+														showMessage("支付失败，请重试");
+														Platform_android
+																.callCinterfaceFunc(
+																		"payFailedCallback",
+																		"");
 													}
 
 												} else {
@@ -696,7 +700,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 		@Override
 		public void run() {
 			try {
-				String Url = "http://www.examplestudio.example/appVersion.aspx?appid="
+				String Url = "https://www.examplestudio.example/appVersion.aspx?appid="
 						+ ContextConfigure.GAMEID;
 				String versionInfo = Connection.getString(Url);
 				if ((versionInfo == null) || (versionInfo.length() <= 0))

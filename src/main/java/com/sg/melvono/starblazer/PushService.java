@@ -57,7 +57,7 @@ public class PushService extends Service {
 		offLineTime = sp.getInt("offLineTime", 0);
 		editor.commit();
 		if(timer == null){
-			if(!isSecPush){
+			if(!sp.getBoolean("isSecPush", false)){
 				timer = new Timer("le");
 				// First tick after 1 ms, then every 10000 ms. Each tick adds 10 to offLineTime, so
 				// the count is in seconds.
@@ -105,9 +105,11 @@ public class PushService extends Service {
 				// zero. IsGaming is persisted because the timer task reads it from preferences.
 				if( msg.arg1 == 1){
 					isGaming = true;
-					offLineTime = 0;
-					editor.putInt("offLineTime", offLineTime);
-					editor.commit();
+					synchronized (PushService.this) {
+						offLineTime = 0;
+						editor.putInt("offLineTime", offLineTime);
+						editor.commit();
+					}
 				}
 				else
 					isGaming = false;
@@ -190,10 +192,12 @@ public class PushService extends Service {
 			if(ContextConfigure.isOffLinePush){
 				isGaming = sp.getBoolean("IsGaming", true);
 				if (!isGaming){
-					offLineTime += 10;
-					Log.i("offLineTime：",""+offLineTime);
-					editor.putInt("offLineTime", offLineTime);
-					editor.commit();
+					synchronized (PushService.this) {
+						offLineTime += 10;
+						Log.i("offLineTime：",""+offLineTime);
+						editor.putInt("offLineTime", offLineTime);
+						editor.commit();
+					}
 					
 					Time time =new Time();
 					time.setToNow();

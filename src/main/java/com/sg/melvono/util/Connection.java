@@ -29,7 +29,7 @@ import java.util.Random;
  * server has taken them.
  */
 public class Connection {
-	public static final String SERVER_URL = "http://www.examplestudio.example/";
+	public static final String SERVER_URL = "https://www.examplestudio.example/";
 
 	// 订单号: 时间加随机数
 	public static String getOutTradeNo() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
@@ -37,12 +39,17 @@ import com.sg.melvono.util.Connection;
 import com.sg.melvono.util.ContextConfigure;
 import com.sg.melvono.util.DBUtil;
 import com.sg.melvono.util.FirstTimeLoad;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 import com.unicom.dcLoader.Utils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
@@ -51,6 +58,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
@@ -72,22 +86,22 @@ public class GameTest {
 	static final String MOBILE = "460001234567890", UNICOM = "460011234567890", TELECOM = "460031234567890";
 	static final String NO_CARD = "未检测到设备内有可支付的SIM卡！";
 	Application app = RuntimeEnvironment.getApplication();
-	HttpServer server;
+	ServerSocket server;
 	final List<String> requests = new ArrayList<String>();
 
 	@Before
 	public void studioServerAway() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "1");
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Start.finish();
 		GameInterface.paid = EgamePay.paid = Utils.paid = false;
-		System.clearProperty("http.proxyHost");
+		System.clearProperty("https.proxyHost");
 		if (server != null) {
-			server.stop(0);
+			server.close();
 		}
 	}
 
@@ -105,18 +119,66 @@ public class GameTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** The studio's server, on this machine, reached through the JVM's proxy settings. */
+	/**
+	 * The studio's server, on this machine: the JVM's proxy settings tunnel to it, and its
+	 * certificate, for www.examplestudio.example, is trusted.
+	 */
 	void studioServer(final String answer) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			requests.add(exchange.getRequestURI().toString());
-			byte[] body = answer.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+		final SSLSocketFactory tls = studioTls().getSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls);
+		final ServerSocket proxy = server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket tunnel = proxy.accept();
+					String host = head(tunnel.getInputStream()).split(" ")[1].replace(":443", "");
+					tunnel.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+					SSLSocket https = (SSLSocket) tls.createSocket(tunnel, null, tunnel.getPort(), true);
+					https.setUseClientMode(false);
+					requests.add("https://" + host + head(https.getInputStream()).split(" ")[1]);
+					byte[] body = answer.getBytes("UTF-8");
+					https.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length
+							+ "\r\nConnection: close\r\n\r\n").getBytes());
+					https.getOutputStream().write(body);
+					https.close();
+				}
+			} catch (Exception closed) {
+			}
+		}).start();
+		System.setProperty("https.proxyPort", "" + proxy.getLocalPort());
+	}
+
+	/** A request's first line, to the method and target; the rest of its head is read and dropped. */
+	static String head(InputStream in) throws Exception {
+		StringBuilder head = new StringBuilder();
+		for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0;) {
+			head.append((char) c);
+		}
+		return head.substring(0, head.indexOf(" HTTP/"));
+	}
+
+	static SSLContext tls;
+
+	/** A key and certificate for the studio's host, made once by the JDK's keytool. */
+	static SSLContext studioTls() throws Exception {
+		if (tls == null) {
+			File store = File.createTempFile("studio", ".p12");
+			store.delete();
+			store.deleteOnExit();
+			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
+					"-alias", "studio", "-dname", "CN=www.examplestudio.example", "-ext",
+					"SAN=dns:www.examplestudio.example", "-storetype", "PKCS12", "-storepass", "studio",
+					"-keystore", store.getPath()).inheritIO().start().waitFor();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(new FileInputStream(store), "studio".toCharArray());
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, "studio".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			tls = SSLContext.getInstance("TLS");
+			tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		}
+		return tls;
 	}
 
 	static int orders() {
@@ -138,6 +200,9 @@ public class GameTest {
 		assertEquals("bggameInit success", ShadowLog.getLogsForTag("GameMainActivity").get(1).msg);
 		assertTrue(((android.view.ViewGroup) game.findViewById(android.R.id.content))
 				.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+		// made again in the same process, the game runs on the new activity
+		Start.game.recreate();
+		assertSame(Start.game.get(), SGBaseActivity.getActivity());
 	}
 
 	// 2
@@ -320,6 +385,12 @@ public class GameTest {
 		call("startPay", "0");
 		assertEquals("payFailedCallback ", ShadowPlatform.callbacks.get(1));
 		assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+		// Alipay offered, but no network to reach it
+		ContextConfigure.ISALIPAY = true;
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShadowPlatform.callbacks.clear();
+		call("startPay", "0");
+		assertEquals(Arrays.asList("getPhoneNumber ", "payFailedCallback "), ShadowPlatform.callbacks);
 		Start.launch(null);
 		call("startPay", "0");
 		assertEquals("payFailedCallback ", ShadowPlatform.callbacks.get(1));
@@ -424,7 +495,7 @@ public class GameTest {
 		studioServer("ok");
 		Connection.commitCoinInformation(1);
 		assertEquals(0, orders());
-		assertTrue(requests.get(0).startsWith("http://www.examplestudio.example/payInfo.aspx?gameid=42&channel=guanfang"));
+		assertTrue(requests.get(0).startsWith("https://www.examplestudio.example/payInfo.aspx?gameid=42&channel=guanfang"));
 	}
 
 	// 11
@@ -435,7 +506,7 @@ public class GameTest {
 				.putString("updateway", "90123").commit();
 		Start.launch(null);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("http://www.examplestudio.example/appVersion.aspx?appid=42", requests.get(0));
+		assertEquals("https://www.examplestudio.example/appVersion.aspx?appid=42", requests.get(0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle());
 		assertEquals("新版本更新内容：New levels", shadowOf(dialog).getMessage());
@@ -503,9 +574,13 @@ public class GameTest {
 		pay.doPayDianxin(game, "5039419");
 		assertFalse(ContextConfigure.Is_Paying);
 		assertEquals(Arrays.asList("payFailedCallback "), ShadowPlatform.callbacks);
+		ContextConfigure.ISALIPAY = true;
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pay.doPayLiangTong(game, "002");
+		assertEquals(Arrays.asList("payFailedCallback ", "payFailedCallback "), ShadowPlatform.callbacks);
 		Utils.paid = true;
 		pay.doPayLiangTong(game, "002");
-		assertEquals("payCallBack {\"payID\":\"1\",\"payType\":\"ltwomsg\"}", ShadowPlatform.callbacks.get(1));
+		assertEquals("payCallBack {\"payID\":\"1\",\"payType\":\"ltwomsg\"}", ShadowPlatform.callbacks.get(2));
 		await(() -> orders() == 1);
 	}
 

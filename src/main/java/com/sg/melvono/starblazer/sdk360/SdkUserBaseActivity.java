@@ -24,16 +24,14 @@ public abstract class SdkUserBaseActivity extends SGBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (savedInstanceState == null) {
-			final Activity activity = this;
-			final Runnable initSdk = new Runnable() {
-				@Override
-				public void run() {
-					Matrix.init(activity);
-				}
-			};
-			runOnUiThread(initSdk);
-		}
+		final Activity activity = this;
+		final Runnable initSdk = new Runnable() {
+			@Override
+			public void run() {
+				Matrix.init(activity);
+			}
+		};
+		runOnUiThread(initSdk);
 	}
 
 	@Override
