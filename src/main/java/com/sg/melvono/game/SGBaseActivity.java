@@ -388,30 +388,22 @@ public class SGBaseActivity extends Cocos2dxActivity
 												};
 												new Thread(showpay).start();
 											} else if (pFlag == 2) {
-												if (ContextConfigure.ISALIPAY) {
-													if (Connection
-															.isNetworkAvailable(activity)) {
-														Runnable RunThread = new Runnable() {
-															public void run() {
-																MessageDialog
-																		.showDialog(
-																				"",
-																				"支付失败，是否选择其他支付?",
-																				22);
-															}
-														};
-														ContextConfigure
-																.getActivity()
-																.runOnUiThread(
-																		RunThread);
-													} else {
-														showMessage("支付失败，请重试");
-														Platform_android
-																.callCinterfaceFunc(
-																		"payFailedCallback",
-																		"");
-													}
-
+												if (ContextConfigure.ISALIPAY
+														&& Connection
+																.isNetworkAvailable(activity)) {
+													Runnable RunThread = new Runnable() {
+														public void run() {
+															MessageDialog
+																	.showDialog(
+																			"",
+																			"支付失败，是否选择其他支付?",
+																			22);
+														}
+													};
+													ContextConfigure
+															.getActivity()
+															.runOnUiThread(
+																	RunThread);
 												} else {
 													showMessage("支付失败，请重试");
 													// 如果支付失败，回调，此参数为固定参数
