@@ -144,7 +144,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 		}
 
 		ContextConfigure.publicKeyMD5 = Connection.getPublicKey(Connection
-				.getSign((Activity) activity));
+				.getSign(activity));
 		// 友盟更新
 
 		try{
@@ -242,7 +242,6 @@ public class SGBaseActivity extends Cocos2dxActivity
 
 	// 支付接口供c++
 	public void startPay(String inpCode) {
-		final String feedOrder = inpCode;
 		Log.d("支付::::", "java支付接口被调用,标识号:"+inpCode);
 		ContextConfigure.buyTag = Integer.valueOf(inpCode);
 		if (ContextConfigure.isNoFee) {
@@ -282,7 +281,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 						//移动支付
 						if (ContextConfigure.isYidong&&ContextConfigure.GOODS_PRICES[ContextConfigure.buyTag] <= 30f&&FirstTimeLoad.getTodayCost()+ContextConfigure.GOODS_PRICES[ContextConfigure.buyTag] <= 80f) {
 							if(ContextConfigure.ISJIDINEED){
-								heYouXiPay(feedOrder);
+								heYouXiPay(inpCode);
 							}
 
 						} else if (ContextConfigure.ISDIANXINPAY && ContextConfigure.isDianXin&&ContextConfigure.GOODS_PRICES[ContextConfigure.buyTag] <= 30f) {
@@ -499,11 +498,10 @@ public class SGBaseActivity extends Cocos2dxActivity
 
 	// 显示接口的实现
 	private void showRealMessage(String str) {
-		final String temp = str;
 		Runnable showpay = new Runnable() {
 			public void run() {
 				try {
-					Toast.makeText(activity, temp, Toast.LENGTH_LONG)
+					Toast.makeText(activity, str, Toast.LENGTH_LONG)
 							.show();
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -59,12 +59,11 @@ public class Platform_android {
 		}else if (functionName.equals("showDialog")) {
 			// JSON is parsed inside the UI-thread runnable, so "ok" is returned before the dialog
 			// exists. Missing keys reach showDialog as null.
-			final String cotent = jsonContent;
 			Runnable runThread = new Runnable() {
 				@Override
 				public void run() {
 					try {
-						JSONObject jsonObj = new JSONObject(cotent);
+						JSONObject jsonObj = new JSONObject(jsonContent);
 						String title = null;
 						String content = null;
 						String btn = null;

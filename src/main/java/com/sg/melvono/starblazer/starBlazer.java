@@ -217,9 +217,8 @@ public class starBlazer extends SGBaseActivity {
 		if (ContextConfigure.isMyPush) {
 			// isGaming must be a decimal integer. parseInt sits outside the try, so a bad value is
 			// thrown to the caller.
-			int _isGaming = Integer.parseInt(isGaming);
 			Message msg = Message.obtain(null, 100,
-					_isGaming, 0);
+					Integer.parseInt(isGaming), 0);
 			try {
 				// mPushService is static and stays null until the service connects. A send before
 				// that throws and is only logged.
