@@ -217,7 +217,7 @@ public class starBlazer extends SGBaseActivity {
 		if (ContextConfigure.isMyPush) {
 			// isGaming must be a decimal integer. parseInt sits outside the try, so a bad value is
 			// thrown to the caller.
-			Message msg = Message.obtain(null, 100,
+			Message msg = Message.obtain(null, PushService.MSG_GETISGAMING,
 					Integer.parseInt(isGaming), 0);
 			try {
 				// mPushService is static and stays null until the service connects. A send before
