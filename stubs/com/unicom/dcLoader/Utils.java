@@ -9,7 +9,7 @@ public class Utils {
 	public static boolean paid = false;
 
 	public interface UnipayPayResultListener {
-		void PayResult(String paycode, int flag, int errorCode, String error);
+		void PayResult(String pCode, int pFlag, int pErrorCode, String pErrorDesc);
 	}
 
 	public static Utils getInstances() {

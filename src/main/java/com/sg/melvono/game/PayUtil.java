@@ -45,9 +45,9 @@ public class PayUtil {
 		Utils.getInstances().pay(ContextConfigure.getActivity(), payid, new Utils.UnipayPayResultListener() {
 
 			@Override
-			public void PayResult(String paycode, int flag1, int flag2, String error) {
+			public void PayResult(String pCode, int pFlag, int pErrorCode, String pErrorDesc) {
 				ContextConfigure.Is_Paying = false;
-				if (flag1 == 1) {
+				if (pFlag == 1) {
 					Log.d("", "当前索引值为" + ContextConfigure.buyTag);
 					JSONObject js = new JSONObject();
 					try {
@@ -57,7 +57,7 @@ public class PayUtil {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					Runnable showpay = new Runnable()
+					Runnable recordOrder = new Runnable()
 					{
 						public void run() {
 							try {
@@ -70,10 +70,10 @@ public class PayUtil {
 							}
 						}
 					};
-					new Thread(showpay).start();
+					new Thread(recordOrder).start();
 
 				} else {
-					if (flag1 == 2 || flag1 == 3) {
+					if (pFlag == 2 || pFlag == 3) {
 						/* 支付失败，询问是否选择其他支付 */
 						if (ContextConfigure.ISALIPAY && Connection.isNetworkAvailable(act)) {
 							Runnable RunThread = new Runnable() {
@@ -110,7 +110,7 @@ public class PayUtil {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Runnable showpay = new Runnable()
+				Runnable recordOrder = new Runnable()
 				{
 					public void run() {
 						try {
@@ -123,7 +123,7 @@ public class PayUtil {
 						}
 					}
 				};
-				new Thread(showpay).start();
+				new Thread(recordOrder).start();
 			}
 
 			@Override

@@ -307,7 +307,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 										}
 
 										// 记录数据到后台
-										Runnable showpay = new Runnable() {
+										Runnable recordOrder = new Runnable() {
 											public void run() {
 												try {
 													Connection
@@ -320,7 +320,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 												}
 											}
 										};
-										new Thread(showpay).start();
+										new Thread(recordOrder).start();
 									}
 
 									@Override
@@ -370,7 +370,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 													e.printStackTrace();
 												}
 												// 记录数据到后台
-												Runnable showpay = new Runnable() {
+												Runnable recordOrder = new Runnable() {
 													public void run() {
 														try {
 															Connection
@@ -385,7 +385,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 														}
 													}
 												};
-												new Thread(showpay).start();
+												new Thread(recordOrder).start();
 											} else if (pFlag == 2) {
 												if (ContextConfigure.ISALIPAY
 														&& Connection
@@ -498,7 +498,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 
 	// 显示接口的实现
 	private void showRealMessage(String str) {
-		Runnable showpay = new Runnable() {
+		Runnable showToast = new Runnable() {
 			public void run() {
 				try {
 					Toast.makeText(activity, str, Toast.LENGTH_LONG)
@@ -508,7 +508,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 				}
 			}
 		};
-		activity.runOnUiThread(showpay);
+		activity.runOnUiThread(showToast);
 	}
 
 	public static void showMessage(String str) {

@@ -22,7 +22,7 @@ public class DKApplication extends Application{
 		Utils.getInstances().initSDK(this, new Utils.UnipayPayResultListener() {
 			
 			@Override
-			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+			public void PayResult(String pCode, int pFlag, int pErrorCode, String pErrorDesc) {
 			}
 		});
 		

@@ -186,12 +186,12 @@ public class starBlazer extends SGBaseActivity {
 
 	@Override
 	public void exitGame() {
-		Runnable more = new Runnable() {
+		Runnable exit = new Runnable() {
 			@Override
 			public void run() {
 				DKPlatform.getInstance().bdgameExit(starBlazer.this, new IDKSDKCallBack() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String paramString) {
 						// finish and kill run only when the exit callback answers, whatever its
 						// content.
 						starBlazer.this.finish();
@@ -201,7 +201,7 @@ public class starBlazer extends SGBaseActivity {
 				});
 			}
 		};
-		this.runOnUiThread(more);
+		this.runOnUiThread(exit);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class starBlazer extends SGBaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									Runnable showpay = new Runnable() {
+									Runnable recordOrder = new Runnable() {
 										public void run() {
 											try {
 												Connection.insertNewOrderInfo(
@@ -341,7 +341,7 @@ public class starBlazer extends SGBaseActivity {
 									};
 									// Recording runs on its own thread, so onResult returns
 									// without waiting for Connection.
-									new Thread(showpay).start();
+									new Thread(recordOrder).start();
 									break;
 								case 2:
 									result = "购买道具：[" + billingIndex + "] 失败！";
