@@ -78,7 +78,7 @@ public class PayUtil {
 						if (ContextConfigure.ISALIPAY && Connection.isNetworkAvailable(act)) {
 							Runnable RunThread = new Runnable() {
 								public void run() {
-									MessageDialog.showDialog("", "支付失败，是否选择其他支付?", 22);
+									MessageDialog.showDialog("", "支付失败，是否选择其他支付?", MessageDialog.TYPE_PAY_OTHER_WAY);
 								}
 							};
 							ContextConfigure.getActivity().runOnUiThread(RunThread);
@@ -142,7 +142,7 @@ public class PayUtil {
 				if (ContextConfigure.ISALIPAY && Connection.isNetworkAvailable(act)) {
 					Runnable RunThread = new Runnable() {
 						public void run() {
-							MessageDialog.showDialog("", "支付失败，是否选择其他支付?", 22);
+							MessageDialog.showDialog("", "支付失败，是否选择其他支付?", MessageDialog.TYPE_PAY_OTHER_WAY);
 						}
 					};
 					ContextConfigure.getActivity().runOnUiThread(RunThread);

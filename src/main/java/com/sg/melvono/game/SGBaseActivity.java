@@ -396,7 +396,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 																	.showDialog(
 																			"",
 																			"支付失败，是否选择其他支付?",
-																			22);
+																			MessageDialog.TYPE_PAY_OTHER_WAY);
 														}
 													};
 													ContextConfigure
@@ -727,7 +727,7 @@ public class SGBaseActivity extends Cocos2dxActivity
 			MessageDialog.showDialog(
 					getString(R.string.updateversion),
 					getString(R.string.update_version)
-							+ updateDesc, 6);
+							+ updateDesc, MessageDialog.TYPE_NEW_VERSION);
 		}
 	};
 

@@ -39,6 +39,7 @@ import com.sg.melvono.util.Connection;
 import com.sg.melvono.util.ContextConfigure;
 import com.sg.melvono.util.DBUtil;
 import com.sg.melvono.util.FirstTimeLoad;
+import com.sg.melvono.util.MessageDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.unicom.dcLoader.Utils;
 
@@ -474,11 +475,11 @@ public class GameTest {
 		Start.launch(null);
 		shadowOf(app.getPackageManager()).deletePackage(MobileSecurePayHelper.ALIPAY_PACKAGE);
 		shadowOf(app).declareActionUnbindable(IAlixPay.class.getName());
-		com.sg.melvono.util.MessageDialog.showDialog("", "支付失败，是否选择其他支付?", 22);
+		MessageDialog.showDialog("", "支付失败，是否选择其他支付?", MessageDialog.TYPE_PAY_OTHER_WAY);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("payFailedCallback "), ShadowPlatform.callbacks);
-		com.sg.melvono.util.MessageDialog.showDialog("", "支付失败，是否选择其他支付?", 22);
+		MessageDialog.showDialog("", "支付失败，是否选择其他支付?", MessageDialog.TYPE_PAY_OTHER_WAY);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> ShadowPlatform.callbacks.size() == 2);
 		assertEquals("请先安装支付宝客户端", ShadowToast.getTextOfLatestToast());
