@@ -190,7 +190,6 @@ public class GameTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	// 1
 	@Test
 	public void startReadsTheSimTheManifestAndInitialisesTheSdks() {
 		starBlazer game = Start.launch(MOBILE);
@@ -206,7 +205,6 @@ public class GameTest {
 		assertSame(Start.game.get(), SGBaseActivity.getActivity());
 	}
 
-	// 2
 	@Test
 	public void offlineSecondsAreCountedOnlyWhileTheGameIsAway() throws Exception {
 		Start.launch(null);
@@ -251,7 +249,6 @@ public class GameTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 	}
 
-	// 3
 	@Test
 	public void infoForTheGame() throws Exception {
 		app.getSharedPreferences(MobclickAgent.ONLINE_CONFIG, 0).edit().putString("isShowRank", "1").commit();
@@ -284,7 +281,6 @@ public class GameTest {
 		assertEquals("", Connection.getPublicKey("0102"));
 	}
 
-	// 4
 	@Test
 	public void switchValues() {
 		Start.launch(MOBILE);
@@ -311,7 +307,6 @@ public class GameTest {
 		assertEquals("yidong", call("getSwitchValue", "getUserType"));
 	}
 
-	// 5
 	@Test
 	public void pagesOpenInTheBrowserAndPhoneDialsOnlyWhenAllowed() {
 		Start.launch(null);
@@ -331,7 +326,6 @@ public class GameTest {
 		assertEquals("tel:4008001234", nextActivity().getDataString());
 	}
 
-	// 6
 	@Test
 	public void messagesDialogsAndCopiedText() {
 		Start.launch(null);
@@ -360,7 +354,6 @@ public class GameTest {
 		}
 	}
 
-	// 7
 	@Test
 	public void feedbackOpensTheFeedbackScreen() {
 		Start.launch(null);
@@ -368,7 +361,6 @@ public class GameTest {
 		assertEquals("com.umeng.fb.ConversationActivity", nextActivity().getComponent().getClassName());
 	}
 
-	// 8
 	@Test
 	public void unpaidPurchaseTellsTheGameItFailed() {
 		Start.launch(MOBILE);
@@ -436,7 +428,6 @@ public class GameTest {
 		assertTrue(uploads.contains("paytype=25") && uploads.contains("paytype=30"));
 	}
 
-	// 9
 	@Test
 	public void alipayOrderIsSignedAndAnswered() throws Exception {
 		final KeyPair key = merchantKey();
@@ -486,7 +477,6 @@ public class GameTest {
 		assertEquals("payFailedCallback ", ShadowPlatform.callbacks.get(1));
 	}
 
-	// 10
 	@Test
 	public void ordersStayUntilTheStudiosServerTakesThem() throws Exception {
 		Start.launch(null);
@@ -499,7 +489,6 @@ public class GameTest {
 		assertTrue(requests.get(0).startsWith("https://www.examplestudio.example/payInfo.aspx?gameid=42&channel=guanfang"));
 	}
 
-	// 11
 	@Test
 	public void newVersionDialogOpensTheDownload() throws Exception {
 		studioServer("2.0#更新#New levels#http://www.examplestudio.example/starblazer.apk");
@@ -530,7 +519,6 @@ public class GameTest {
 		assertEquals("forceUpdate", ShadowLog.getLogsForTag("UmengUpdateAgent").get(2).msg);
 	}
 
-	// 12
 	@Test
 	public void exitFinishesAndKillsTheProcess() {
 		starBlazer game = Start.launch(null);
@@ -539,7 +527,6 @@ public class GameTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
-	// 13
 	@Test
 	public void vibrates() {
 		starBlazer game = Start.launch(null);
@@ -547,7 +534,6 @@ public class GameTest {
 		assertEquals(500, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
-	// 14
 	@Test
 	public void lifecycleReportsAndPushHandOver() {
 		Start.launch(TELECOM);
@@ -565,7 +551,6 @@ public class GameTest {
 		Start.push.destroy();
 	}
 
-	// 15
 	@Test
 	public void payUtilPaysThroughTelecomAndUnicom() throws Exception {
 		starBlazer game = Start.launch(null);
@@ -585,7 +570,6 @@ public class GameTest {
 		await(() -> orders() == 1);
 	}
 
-	// 16
 	@Test
 	public void pushServiceRunningIsFoundByClassName() {
 		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
